@@ -1,0 +1,5 @@
+package com.nx.commons.server.service;
+
+public abstract class AbstraceServiceHandler implements ServiceHandler{
+	
+}

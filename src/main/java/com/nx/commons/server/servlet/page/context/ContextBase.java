@@ -1,0 +1,4 @@
+package com.nx.commons.server.servlet.page.context;
+
+public abstract class ContextBase implements ContextA {
+}
