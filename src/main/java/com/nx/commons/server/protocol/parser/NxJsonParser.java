@@ -3,6 +3,7 @@ package com.nx.commons.server.protocol.parser;
 import com.nx.commons.lang.external.json.JsonParser;
 import com.nx.commons.lang.external.json.core.NxJson;
 import com.nx.commons.lang.external.json.core.NxJsonArray;
+import com.nx.commons.lang.util.NumberUtil;
 import com.nx.commons.server.protocol.NxHeader;
 import com.nx.commons.server.protocol.NxMethod;
 import com.nx.commons.server.protocol.NxRequest;
@@ -21,7 +22,13 @@ import java.util.Map;
  * 请求数据结构：
  * {
  *     "h": {
- *         "uid": "xxx"
+ *         "uid": "xxx",
+ *         "login": true,
+ *         "seqCount": 201,
+ *         "uniqueKey": "a1B2",
+ *         "clientVersion": "1.2",
+ *         "language": "zh",
+ *         "platform": "android"
  *     },
  *     "b": [
  *         {
@@ -35,6 +42,12 @@ import java.util.Map;
  * }
  * h:header
  * uid:用户session key
+ * login:是否首次登录（可选，默认false）
+ * seqCount:请求序号，须大于上次的序号（可选）
+ * uniqueKey:登录时服务器返回的唯一串（可选）
+ * clientVersion:客户端版本（可选）
+ * language:语言（可选）
+ * platform:平台（可选）
  * b：body
  * m:调用方法名
  * p:参数数据
@@ -59,6 +72,12 @@ public class NxJsonParser implements IParser {
 			NxJson headJson = jsonObject.getNxJson("h");
 			NxHeader header = new NxHeader();
 			header.setSessionKey(headJson.getString("uid"));
+			header.setLogin(NumberUtil.getBoolean(headJson.getString("login")));
+			header.setSeqCount(NumberUtil.getInteger(headJson.getString("seqCount")));
+			header.setUniqueKey(headJson.getString("uniqueKey"));
+			header.setClientVersion(headJson.getString("clientVersion"));
+			header.setLanguage(headJson.getString("language"));
+			header.setPlatform(headJson.getString("platform"));
 			request.setHeader(header);
 			NxJsonArray protocols = jsonObject.getNxJsonArray("b");
 			for (Object protocol : protocols) {

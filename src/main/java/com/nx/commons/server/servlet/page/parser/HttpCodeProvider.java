@@ -94,7 +94,7 @@ public class HttpCodeProvider implements CodeProvider {
 			return name + Character.toUpperCase(type.getName().charAt(0))
 					+ type.getName().substring(1);
 		} else if (List.class.isAssignableFrom(type)) {
-			return name + getMethodName(ClassUtil.getFirstParameterizedType(genericType), null) + "s";
+			return getMethodName(ClassUtil.getFirstParameterizedType(genericType), null) + "s";
 		}
 		return name + type.getSimpleName();
 	}
