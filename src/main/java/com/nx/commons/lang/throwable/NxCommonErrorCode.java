@@ -1,23 +1,17 @@
 package com.nx.commons.lang.throwable;
 
 public enum NxCommonErrorCode implements NxErrorCode {
-	CREATE_OBJECT_INSTANCE_ERROR(1, "can not create instance of {0}"),
-	RANGE_ERROR(2, "{0} out of range"),
+	CREATE_OBJECT_INSTANCE_ERROR(1),
+	RANGE_ERROR(2),
 	;
 	private final int code;
-	private final String message;
 
-	NxCommonErrorCode(int subCode, String msg) {
+	NxCommonErrorCode(int subCode) {
 		code = 100 * 1000 + subCode;
-		message = msg;
 	}
 
 	@Override
 	public int getId() {
 		return code;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }
