@@ -31,7 +31,7 @@ public class Test {
             size = compresser.deflate(tmp, tmpOffset, tmpSize);
         }
         compresser.end();
-        System.out.println("压缩完毕之后:"+tmp.length);
+        System.out.println("压缩完毕之后:"+tmpOffset);
         return Tuple.tuple(tmp, 0, tmpOffset);
     }
     

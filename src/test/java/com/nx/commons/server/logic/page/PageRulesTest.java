@@ -74,6 +74,7 @@ public class PageRulesTest {
 		public Timestamp ts;
 		public List<Long> ids;
 		public List<String> tags;
+		public List<Integer> nums;
 		public String noSetter = "kept";
 
 		public void setS(String s) { this.s = s; }
@@ -90,6 +91,7 @@ public class PageRulesTest {
 		public void setTs(Timestamp ts) { this.ts = ts; }
 		public void setIds(List<Long> ids) { this.ids = ids; }
 		public void setTags(List<String> tags) { this.tags = tags; }
+		public void setNums(List<Integer> nums) { this.nums = nums; }
 	}
 
 	private static HttpServletRequest request(final Map<String, String[]> params) {
@@ -115,6 +117,7 @@ public class PageRulesTest {
 		}
 		params.put("ids", new String[] { "4", "5" });
 		params.put("tags", new String[] { "a", "b" });
+		params.put("nums", new String[] { "1", "2" });
 		AllTypes v = HttpParamParserFactory.getRequestParamParser(request(params)).getValues(AllTypes.class);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		assertEquals("Ann", v.s);
@@ -131,6 +134,7 @@ public class PageRulesTest {
 		assertEquals(format.parse("2021-01-02").getTime(), v.ts.getTime());
 		assertEquals(Arrays.asList(4L, 5L), v.ids);
 		assertEquals(Arrays.asList("a", "b"), v.tags);
+		assertEquals(Arrays.asList(1, 2), v.nums);
 		assertEquals("kept", v.noSetter);
 
 		AllTypes empty = HttpParamParserFactory.getRequestParamParser(request(new HashMap<String, String[]>()))

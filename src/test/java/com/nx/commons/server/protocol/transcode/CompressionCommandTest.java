@@ -27,6 +27,7 @@ public class CompressionCommandTest {
 		assertEquals(3, lines.length);
 		int original = Integer.parseInt(lines[0].substring(lines[0].indexOf(':') + 1));
 		assertTrue(Integer.parseInt(lines[1]) < original / 4);
+		assertEquals(lines[1], lines[2].substring(lines[2].indexOf(':') + 1));
 	}
 
 	@Test

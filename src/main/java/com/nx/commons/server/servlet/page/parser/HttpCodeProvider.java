@@ -94,7 +94,8 @@ public class HttpCodeProvider implements CodeProvider {
 			return name + Character.toUpperCase(type.getName().charAt(0))
 					+ type.getName().substring(1);
 		} else if (List.class.isAssignableFrom(type)) {
-			return getMethodName(ClassUtil.getFirstParameterizedType(genericType), null) + "s";
+			String elementName = getMethodName(ClassUtil.getFirstParameterizedType(genericType), null);
+			return ("getInteger".equals(elementName) ? "getInt" : elementName) + "s";
 		}
 		return name + type.getSimpleName();
 	}
