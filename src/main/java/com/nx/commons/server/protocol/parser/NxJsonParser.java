@@ -63,6 +63,16 @@ import java.util.Map;
  */
 public class NxJsonParser implements IParser {
 
+	/** 读取uid之外的头字段，NxProtobufParser共用 */
+	static void readHeader(NxHeader header, NxJson headJson) {
+		header.setLogin(NumberUtil.getBoolean(headJson.getString("login")));
+		header.setSeqCount(NumberUtil.getInteger(headJson.getString("seqCount")));
+		header.setUniqueKey(headJson.getString("uniqueKey"));
+		header.setClientVersion(headJson.getString("clientVersion"));
+		header.setLanguage(headJson.getString("language"));
+		header.setPlatform(headJson.getString("platform"));
+	}
+
 	@Override
 	public NxRequest deserialize(byte[] inbuf, int offset, int length) {
 		try {
@@ -72,12 +82,7 @@ public class NxJsonParser implements IParser {
 			NxJson headJson = jsonObject.getNxJson("h");
 			NxHeader header = new NxHeader();
 			header.setSessionKey(headJson.getString("uid"));
-			header.setLogin(NumberUtil.getBoolean(headJson.getString("login")));
-			header.setSeqCount(NumberUtil.getInteger(headJson.getString("seqCount")));
-			header.setUniqueKey(headJson.getString("uniqueKey"));
-			header.setClientVersion(headJson.getString("clientVersion"));
-			header.setLanguage(headJson.getString("language"));
-			header.setPlatform(headJson.getString("platform"));
+			readHeader(header, headJson);
 			request.setHeader(header);
 			NxJsonArray protocols = jsonObject.getNxJsonArray("b");
 			for (Object protocol : protocols) {

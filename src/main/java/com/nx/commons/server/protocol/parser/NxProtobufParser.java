@@ -4,7 +4,6 @@ import com.nx.commons.lang.external.json.JsonParser;
 import com.nx.commons.lang.external.json.core.NxJson;
 import com.nx.commons.lang.external.json.core.NxJsonArray;
 import com.nx.commons.lang.util.CloseUtil;
-import com.nx.commons.lang.util.NumberUtil;
 import com.nx.commons.server.protocol.NxHeader;
 import com.nx.commons.server.protocol.NxMethod;
 import com.nx.commons.server.protocol.NxRequest;
@@ -31,12 +30,7 @@ public class NxProtobufParser implements IParser {
 			NxJson headJson = jsonObject.getNxJson("h");
 			NxHeader header = new NxHeader();
 			header.setSessionKey(headJson.getString("uid"));
-			header.setLogin(NumberUtil.getBoolean(headJson.getString("login")));
-			header.setSeqCount(NumberUtil.getInteger(headJson.getString("seqCount")));
-			header.setUniqueKey(headJson.getString("uniqueKey"));
-			header.setClientVersion(headJson.getString("clientVersion"));
-			header.setLanguage(headJson.getString("language"));
-			header.setPlatform(headJson.getString("platform"));
+			NxJsonParser.readHeader(header, headJson);
 			request.setHeader(header);
 			NxJsonArray protocols = jsonObject.getNxJsonArray("b");
 			for (Object protocol : protocols) {
