@@ -53,22 +53,32 @@ public final class SampleWebApp {
 	}
 
 	public static Reply get(String path) throws Exception {
-		return send("GET", path, null);
+		return send("GET", path, null, 1);
 	}
 
 	public static Reply post(String path, byte[] body) throws Exception {
-		return send("POST", path, body);
+		return send("POST", path, body, 1);
 	}
 
-	private static Reply send(String method, String path, byte[] body) throws Exception {
+	/** Sends the body in the given number of pieces, each flushed and followed by a pause. */
+	public static Reply postInPieces(String path, byte[] body, int pieces) throws Exception {
+		return send("POST", path, body, pieces);
+	}
+
+	private static Reply send(String method, String path, byte[] body, int pieces) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + path).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		conn.setRequestMethod(method);
 		if (body != null) {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/octet-stream");
+			conn.setFixedLengthStreamingMode(body.length);
 			OutputStream out = conn.getOutputStream();
-			out.write(body);
+			for (int i = 0; i < pieces; i++) {
+				out.write(body, i * body.length / pieces, (i + 1) * body.length / pieces - i * body.length / pieces);
+				out.flush();
+				Thread.sleep(pieces > 1 ? 50 : 0);
+			}
 			out.close();
 		}
 		int status = conn.getResponseCode();

@@ -21,8 +21,10 @@ public class NxMethodStruct {
 			}
 			method = methods[0];
 			paramsTypes = method.getParameterTypes();
+		} catch (NxSystemException e) {
+			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new NxSystemException(NxCommonErrorCode.CREATE_OBJECT_INSTANCE_ERROR, "can't create protocol :{0}", e, clazz);
 		}
 	}
 

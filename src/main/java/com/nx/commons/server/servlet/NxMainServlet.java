@@ -10,6 +10,7 @@ import com.nx.commons.lang.util.PathUtil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -43,9 +44,14 @@ public class NxMainServlet extends HttpServlet {
 	}
 
 	/*
-	 * 请求内容最多读取次数
+	 * 读取不到请求内容的最多次数
 	 */
 	private static final int CONTENT_MAX_READ_TIMES = 5;
+
+	/*
+	 * 请求内容缓冲区的初始大小，之后按实际读到的内容扩容
+	 */
+	private static final int CONTENT_INITIAL_BUFFER_SIZE = 8192;
 
 	/**
 	 * 从servlet请求对象中读取客户端请求内容，一般用户二进制协议
@@ -59,23 +65,25 @@ public class NxMainServlet extends HttpServlet {
 			throw new NxException("错误的输入流长度:{0}", new Object[]{contentLength});
 		}
 
-		byte[] data = new byte[contentLength];
+		byte[] data = new byte[Math.min(contentLength, CONTENT_INITIAL_BUFFER_SIZE)];
 
 		try {
 			BufferedInputStream bis = new BufferedInputStream(
 					request.getInputStream());
 
-			int readLength = bis.read(data, 0, contentLength);
+			int readLength = 0;
 			int count = 0;
 			while (readLength < contentLength) {
-				count++;
-				if (count > CONTENT_MAX_READ_TIMES) {
+				if (readLength == data.length) {
+					data = Arrays.copyOf(data, (int) Math.min(contentLength, 2L * data.length));
+				}
+				int size = bis.read(data, readLength, data.length - readLength);
+				if (size <= 0 && ++count > CONTENT_MAX_READ_TIMES) {
 					throw new NxException(
 							"can't get full request content.({0}/{1})",
 							new Object[]{readLength, contentLength});
 				}
-				readLength += bis.read(data, readLength, contentLength
-						- readLength);
+				readLength += Math.max(size, 0);
 			}
 		} catch (IOException e) {
 			throw new NxException("获得请求内容发生异常", e);

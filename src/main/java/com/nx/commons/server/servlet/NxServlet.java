@@ -10,6 +10,7 @@ import com.nx.commons.lang.util.PathUtil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -34,14 +35,17 @@ public abstract class NxServlet extends HttpServlet {
 		int len = request.getContentLength();
 		if (len <= 0)
 			throw new NxException("错误的输入流长度:{0}", new Object[] { len });
-		byte[] data = new byte[len];
+		byte[] data = new byte[Math.min(len, CONTENT_INITIAL_BUFFER_SIZE)];
 		try {
 			BufferedInputStream bis = new BufferedInputStream(request.getInputStream());
-			int ptr = bis.read(data, 0, len);// 已读到的字节数量
+			int ptr = 0;// 已读到的字节数量
 			int count = 0;
-			// 没有读完时继续读取，超过最大次数仍未读完则报错
-			for (; ptr < len; ptr += bis.read(data, ptr, len - ptr)) {
-				if (++count > CONTENT_MAX_READ_TIMES) {
+			// 没有读完时继续读取，缓冲区按读到的内容扩容，超过最大次数读不到内容则报错
+			for (int n; ptr < len; ptr += Math.max(n, 0)) {
+				if (ptr == data.length)
+					data = Arrays.copyOf(data, (int) Math.min(len, 2L * data.length));
+				n = bis.read(data, ptr, data.length - ptr);
+				if (n <= 0 && ++count > CONTENT_MAX_READ_TIMES) {
 					throw new NxException("can't get full request content.({0}/{1})", new Object[] { ptr, len });
 				}
 			}
@@ -52,6 +56,7 @@ public abstract class NxServlet extends HttpServlet {
 	}
 
 	private static final int CONTENT_MAX_READ_TIMES = 5;
+	private static final int CONTENT_INITIAL_BUFFER_SIZE = 8192;
 
 	protected final void output(HttpServletResponse response, byte[] data) throws IOException {
 		response.setCharacterEncoding("UTF-8");

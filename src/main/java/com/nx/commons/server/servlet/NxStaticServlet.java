@@ -1,12 +1,12 @@
 package com.nx.commons.server.servlet;
 
-import com.nx.commons.lang.util.CollectionUtil;
 import com.nx.commons.server.logic.rest.RestLocal;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URLDecoder;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +22,7 @@ public class NxStaticServlet extends NxServlet {
 	// 页面的内容类型
 	private static final String htmlContentType = "text/html; charset=UTF-8";
 	// /static/** 请求路径对应的转发地址缓存
-	private static final Map<String, String> uriMap = CollectionUtil.newHashMap();
+	private static final Map<String, String> uriMap = new ConcurrentHashMap<String, String>();
 	// 静态资源根目录
 	private static final String STATIC_ROOT_PATH = "/WEB-INF/html/";
 	// 静态资源文件后缀
@@ -41,7 +41,7 @@ public class NxStaticServlet extends NxServlet {
 		output(m.group(1), request, response);
 	}
 
-	private void output(String path, HttpServletRequest request, HttpServletResponse response) {
+	private void output(String path, HttpServletRequest request, HttpServletResponse response) throws IOException {
 		try {
 			response.setCharacterEncoding("UTF-8");
 			response.setHeader("charset", "UTF-8");
@@ -54,7 +54,10 @@ public class NxStaticServlet extends NxServlet {
 			}
 			request.getRequestDispatcher(uri).forward(request, response);
 		} catch (Throwable tx) {
-			logger.error("跳转页面发生异常：" + path);
+			logger.error("跳转页面发生异常：" + path, tx);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nx.commons.lang.pool.ThreadLocalPool;
+import com.nx.commons.lang.throwable.NxCommonErrorCode;
+import com.nx.commons.lang.throwable.NxSystemException;
 import com.nx.commons.lang.util.tuple.ThreeTuple;
 import com.nx.commons.server.protocol.filter.AppStatusFilter;
 import com.nx.commons.server.protocol.filter.AppVersionFilter;
@@ -14,6 +17,7 @@ import com.nx.commons.server.protocol.filter.SeqCountFilter;
 import com.nx.commons.server.protocol.filter.UniqueKeyFilter;
 import com.nx.commons.server.protocol.filter.UserSessionKeyFilter;
 import com.nx.commons.server.protocol.filter.UserStatusFilter;
+import com.nx.commons.server.protocol.parser.NxProtobufParser;
 import com.nx.commons.server.protocol.spi.ISeqCountHandler;
 import com.nx.commons.server.protocol.spi.IUniqueKeyHandler;
 import com.nx.commons.server.protocol.transcode.DeflateTransformer;
@@ -21,6 +25,8 @@ import com.nx.commons.server.protocol.transcode.ITransformer;
 import com.nx.commons.server.protocol.transcode.XorTransformer;
 import com.nx.commons.server.servlet.NxRuntimeContext;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -176,5 +182,39 @@ public class ProtocolRulesTest {
 		assertEquals(12L, params[0]);
 		assertFalse(struct.validate(new Object[] { "12x", "a" }));
 		assertFalse(struct.validate(new Object[] { 3L, 4L }));
+		try {
+			new NxMethodStruct(ProtocolRulesTest.class);
+			fail();
+		} catch (NxSystemException e) {
+			assertEquals(NxCommonErrorCode.RANGE_ERROR, e.getCode());
+		}
+	}
+
+	@Test
+	public void binarySerializerWritesWholeValuesAndEachResult() throws Exception {
+		response.getHeader().setSeqCount(300);
+		response.getHeader().setUniqueKey("a1B2");
+		for (int i = 0; i < 2; i++) {
+			NxResponseBean bean = new NxResponseBean("Repeat");
+			bean.setResult("r" + i);
+			response.addResult(bean);
+		}
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(new NxProtobufParser().serialize(response)));
+		assertEquals(200, in.readInt());
+		assertEquals(300, in.readInt());
+		assertEquals("\"a1B2\"", readText(in));
+		assertEquals(2, in.readInt());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(200, in.readInt());
+			assertEquals("Repeat", readText(in));
+			assertEquals("\"r" + i + "\"", readText(in));
+		}
+		assertEquals(-1, in.read());
+	}
+
+	private static String readText(DataInputStream in) throws Exception {
+		byte[] bytes = new byte[in.readInt()];
+		in.readFully(bytes);
+		return new String(bytes, "UTF-8");
 	}
 }

@@ -37,6 +37,11 @@ public class GameServletTest {
 		assertEquals("Multiply", next.path("result").path(0).path("method").asText());
 		assertEquals(200, next.path("result").path(0).path("retCode").asInt());
 		assertEquals(15, next.path("result").path(0).path("result").asInt());
+
+		String json = "{\"h\":{\"uid\":\"sk-ann\",\"login\":true,\"clientVersion\":\"1.2\"},\"b\":[" + MULTIPLY + "]}";
+		byte[] body = xor(deflate(json.getBytes("UTF-8")), SampleProtocolHandler.XOR_SECRET_IN);
+		JsonNode inPieces = decode(SampleWebApp.postInPieces("/game", body, 10).body);
+		assertEquals(42, inPieces.path("result").path(0).path("result").asInt());
 	}
 
 	@Test
@@ -44,6 +49,12 @@ public class GameServletTest {
 		JsonNode unknown = call("{\"uid\":\"sk-cid\",\"login\":true,\"clientVersion\":\"2\"}", "{\"m\":\"Nothing\"}");
 		assertEquals(200, unknown.path("header").path("retCode").asInt());
 		assertEquals(100, unknown.path("result").path(0).path("retCode").asInt());
+
+		JsonNode badParam = call("{\"uid\":\"sk-cid\",\"login\":true,\"clientVersion\":\"2\"}",
+				"{\"m\":\"Multiply\",\"p\":[\"{\\\"t\\\":4,\\\"v\\\":\\\"x\\\"}\",\"{\\\"t\\\":1,\\\"v\\\":2}\"]}," + MULTIPLY);
+		assertEquals(200, badParam.path("header").path("retCode").asInt());
+		assertEquals(112, badParam.path("result").path(0).path("retCode").asInt());
+		assertEquals(42, badParam.path("result").path(1).path("result").asInt());
 
 		byte[] notJson = send(xor(deflate("not the protocol".getBytes("UTF-8")), SampleProtocolHandler.XOR_SECRET_IN));
 		assertEquals(101, decode(notJson).path("header").path("retCode").asInt());

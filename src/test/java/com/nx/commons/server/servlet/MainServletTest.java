@@ -15,4 +15,13 @@ public class MainServletTest {
 		assertArrayEquals(body, SampleWebApp.post("/echo", body).body);
 		assertEquals(403, SampleWebApp.get("/echo").status);
 	}
+
+	@Test
+	public void bodyArrivingInManyPiecesIsEchoedWhole() throws Exception {
+		byte[] body = new byte[20000];
+		for (int i = 0; i < body.length; i++) {
+			body[i] = (byte) (i * 31);
+		}
+		assertArrayEquals(body, SampleWebApp.postInPieces("/echo", body, 10).body);
+	}
 }

@@ -24,7 +24,7 @@ public class PageServletTest {
 	public void actionRedirectsAndUnknownPageIsNotFound() throws Exception {
 		Reply reply = SampleWebApp.get("/action/say.php");
 		assertEquals(302, reply.status);
-		assertTrue(reply.location, reply.location.endsWith("/screen/hello.php?name=Say&times=1"));
+		assertTrue(reply.location, reply.location.endsWith("/screen/hello.php?name=Say+%26+co&times=1"));
 		assertEquals(404, SampleWebApp.get("/nothing.php").status);
 	}
 

@@ -12,7 +12,7 @@ public class SayAction extends SampleLogic<Object> {
 
 	@SuppressWarnings("unchecked")
 	public void execute(RunData data, Context c, Object vs) {
-		data.redirectScreen("hello", new KeyValuePair<String, String>("name", "Say"),
+		data.redirectScreen("hello", new KeyValuePair<String, String>("name", "Say & co"),
 				new KeyValuePair<String, String>("times", "1"));
 	}
 }

@@ -2,13 +2,13 @@ package com.nx.commons.server.logic.page;
 
 import com.nx.commons.lang.pool.ThreadLocalPool;
 import com.nx.commons.lang.util.ClassUtil;
-import com.nx.commons.lang.util.CollectionUtil;
 import com.nx.commons.server.servlet.page.context.ContextA;
 import com.nx.commons.server.servlet.page.context.PageServletContext;
 import com.nx.commons.server.servlet.page.rundata.RunDataA;
 
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**<pre>
  * 逻辑编排器。
@@ -28,7 +28,7 @@ public class PageLogicRouter {
     * Maps each logic class to its resolved value class, so the reflective lookup runs once per
     * class.
     */
-   private static Map<Class<?>, Class<?>> valueMap = CollectionUtil.newHashMap();
+   private static Map<Class<?>, Class<?>> valueMap = new ConcurrentHashMap<Class<?>, Class<?>>();
 
    private PageLogicRouter() {}
 

@@ -4,6 +4,7 @@ import com.nx.commons.lang.pool.ThreadLocalPool;
 import com.nx.commons.lang.util.CollectionUtil;
 import com.nx.commons.lang.util.StringUtil;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
@@ -59,9 +60,15 @@ public class RestLocal {
       if (request == null) {
          return "unknown";
       }
-      // Two forwarding headers are tried before the socket address. A value equal to "unknown" in
-      // any case is ignored, and any other value is returned unchanged, possibly as a
+      // The forwarding headers are read only when the socket address is one of the proxies that the
+      // context parameter "trustedProxies" lists, comma-separated; else the socket address is
+      // returned. Two forwarding headers are tried before the socket address. A value equal to
+      // "unknown" in any case is ignored, and any other value is returned unchanged, possibly as a
       // comma-separated list.
+      String proxies = request.getServletContext().getInitParameter("trustedProxies");
+      if (proxies == null || !Arrays.asList(proxies.trim().split("\\s*,\\s*")).contains(request.getRemoteAddr())) {
+         return request.getRemoteAddr();
+      }
       String ip = request.getHeader("http_x_forwarded_for");
       if (StringUtil.isNotEmpty(ip) && !"unknown".equalsIgnoreCase(ip)) {
          return ip;

@@ -12,8 +12,8 @@ import com.nx.commons.server.protocol.NxResponseBean;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,20 +111,21 @@ public class NxProtobufParser implements IParser {
 	@Override
 	public byte[] serialize(NxResponse response) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		OutputStream os = new BufferedOutputStream(bos);
+		DataOutputStream os = new DataOutputStream(new BufferedOutputStream(bos));
 		try {
 			NxResponse.Header header = response.getHeader();
 			if (header != null) {
-				os.write(header.getRetCode());
-				os.write(header.getSeqCount());
+				os.writeInt(header.getRetCode());
+				os.writeInt(header.getSeqCount());
+				writeBytes(os, JsonParser.toJsonString(header.getUniqueKey()));
 			}
 
 			List<NxResponseBean> beans = response.getResult();
-			os.write(beans.size());
+			os.writeInt(beans.size());
 			for (NxResponseBean nxResponseBean : beans) {
-				os.write(nxResponseBean.getRetCode());
-				byte[] name = nxResponseBean.getMethod().getBytes("UTF-8");
-				os.write(name);
+				os.writeInt(nxResponseBean.getRetCode());
+				writeBytes(os, nxResponseBean.getMethod());
+				writeBytes(os, JsonParser.toJsonString(nxResponseBean.getResult()));
 			}
 			os.flush();
 			return bos.toByteArray();
@@ -140,5 +141,12 @@ public class NxProtobufParser implements IParser {
 			CloseUtil.close(bos);
 		}
 		return null;
+	}
+
+	/** 写出4字节长度及字符串的UTF-8内容 */
+	private static void writeBytes(DataOutputStream os, String value) throws IOException {
+		byte[] bytes = value.getBytes("UTF-8");
+		os.writeInt(bytes.length);
+		os.write(bytes);
 	}
 }

@@ -4,7 +4,6 @@ import com.nx.commons.lang.external.logger.NxLogger;
 import com.nx.commons.lang.external.logger.NxLoggerFactory;
 import com.nx.commons.lang.throwable.NxGameException;
 import com.nx.commons.lang.throwable.NxSystemException;
-import com.nx.commons.lang.util.CollectionUtil;
 import com.nx.commons.server.protocol.NxMethod;
 import com.nx.commons.server.protocol.NxMethodStruct;
 import com.nx.commons.server.protocol.NxRequest;
@@ -13,6 +12,7 @@ import com.nx.commons.server.protocol.NxResponseBean;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 默认协议路由器
@@ -22,8 +22,7 @@ public class NxDefaultProtocolRouter implements IProtocolRouter {
     private static final NxLogger logger = NxLoggerFactory.getLogger(
             NxDefaultProtocolRouter.class);
 
-    protected static final Map<String, NxMethodStruct> structCache = CollectionUtil
-            .newHashMap();
+    protected static final Map<String, NxMethodStruct> structCache = new ConcurrentHashMap<String, NxMethodStruct>();
 
     protected Object protocolDiscoverLocation;
 
@@ -45,7 +44,7 @@ public class NxDefaultProtocolRouter implements IProtocolRouter {
 
                 boolean flag = methodStruct.validate(method.getParams());
                 if (!flag) {
-                    response.getHeader().setRetCode(112);
+                    responseBean.setRetCode(112);
                     continue;
                 }
                 

@@ -11,6 +11,9 @@ import java.util.zip.Inflater;
 
 public class DeflateTransformer implements ITransformer {
 
+	/** 解压后内容的最大长度 */
+	private static final int MAX_INFLATED_LENGTH = 8 << 20;
+
 	public ThreeTuple<byte[], Integer, Integer> transformInput(byte[] buf,
 			int offset, int length) {
 		Inflater decompresser = new Inflater();
@@ -28,6 +31,9 @@ public class DeflateTransformer implements ITransformer {
 				tmpSize -= size;
 				if (tmpSize == 0) {
 					// 容量满，进行扩容
+					if (tmp.length >= MAX_INFLATED_LENGTH && !decompresser.finished()) {
+						throw new NxException("decompressed data is longer than {0} bytes", MAX_INFLATED_LENGTH);
+					}
 					tmp = Arrays.copyOf(tmp, tmp.length << 1);
 				}
 				tmpSize = tmp.length - tmpOffset;
@@ -35,8 +41,9 @@ public class DeflateTransformer implements ITransformer {
 			}
 		} catch (DataFormatException e) {
 			throw new NxException("decompress data error :", e);
+		} finally {
+			decompresser.end();
 		}
-		decompresser.end();
 
 		return Tuple.tuple(tmp, 0, tmpOffset);
 	}

@@ -94,6 +94,37 @@ public class PageRulesTest {
 		public void setNums(List<Integer> nums) { this.nums = nums; }
 	}
 
+	/** A value class wide enough that its constants need two-byte indices. */
+	public static class Wide extends AllTypes {
+		public int w0, w1, w2, w3, w4, w5, w6, w7, w8, w9, w10, w11, w12, w13, w14, w15, w16, w17, w18, w19, w20, w21, w22, w23, w24;
+
+		public void setW0(int w) { w0 = w; }
+		public void setW1(int w) { w1 = w; }
+		public void setW2(int w) { w2 = w; }
+		public void setW3(int w) { w3 = w; }
+		public void setW4(int w) { w4 = w; }
+		public void setW5(int w) { w5 = w; }
+		public void setW6(int w) { w6 = w; }
+		public void setW7(int w) { w7 = w; }
+		public void setW8(int w) { w8 = w; }
+		public void setW9(int w) { w9 = w; }
+		public void setW10(int w) { w10 = w; }
+		public void setW11(int w) { w11 = w; }
+		public void setW12(int w) { w12 = w; }
+		public void setW13(int w) { w13 = w; }
+		public void setW14(int w) { w14 = w; }
+		public void setW15(int w) { w15 = w; }
+		public void setW16(int w) { w16 = w; }
+		public void setW17(int w) { w17 = w; }
+		public void setW18(int w) { w18 = w; }
+		public void setW19(int w) { w19 = w; }
+		public void setW20(int w) { w20 = w; }
+		public void setW21(int w) { w21 = w; }
+		public void setW22(int w) { w22 = w; }
+		public void setW23(int w) { w23 = w; }
+		public void setW24(int w) { w24 = w; }
+	}
+
 	private static HttpServletRequest request(final Map<String, String[]> params) {
 		return (HttpServletRequest) Proxy.newProxyInstance(PageRulesTest.class.getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
@@ -136,6 +167,13 @@ public class PageRulesTest {
 		assertEquals(Arrays.asList("a", "b"), v.tags);
 		assertEquals(Arrays.asList(1, 2), v.nums);
 		assertEquals("kept", v.noSetter);
+
+		params.put("w0", new String[] { "10" });
+		params.put("w24", new String[] { "11" });
+		Wide wide = HttpParamParserFactory.getRequestParamParser(request(params)).getValues(Wide.class);
+		assertEquals(10, wide.w0);
+		assertEquals(11, wide.w24);
+		assertEquals(Arrays.asList(1, 2), wide.nums);
 
 		AllTypes empty = HttpParamParserFactory.getRequestParamParser(request(new HashMap<String, String[]>()))
 				.getValues(AllTypes.class);

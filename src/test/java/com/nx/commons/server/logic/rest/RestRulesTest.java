@@ -12,7 +12,9 @@ import com.nx.commons.lang.parser.ParamParserFactory;
 import com.nx.commons.server.logic.rest.core.FindMethodParamName;
 import com.nx.commons.server.logic.rest.core.RestParamTransfer;
 import com.nx.commons.server.logic.rest.executor.RestLogicExecutorFactory;
+import com.nx.commons.server.servlet.page.parser.HttpRequestParamParser;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -70,6 +72,10 @@ public class RestRulesTest {
 	public void parametersAreBoundByNameAndType() throws Exception {
 		assertArrayEquals(new String[] { "id", "score", "name" },
 				FindMethodParamName.getMethodParamNames(getClass().getMethod("sample", long.class, double.class, String.class)));
+		// a class file longer than one read buffer
+		for (Method method : HttpRequestParamParser.class.getDeclaredMethods()) {
+			assertEquals(method.toString(), method.getParameterCount(), FindMethodParamName.getMethodParamNames(method).length);
+		}
 
 		ParamParser parser = ParamParserFactory.createParser(new RestParamTransfer(params("n", " 12 ", "bad", "x",
 				"ids", "1", "ids", "2", "day", "2020-02-03", "amount", "1.50", "flag", "true", "name", " Ann ")));

@@ -4,7 +4,7 @@ package com.nx.commons.lang.dclass.cstruct.attribute;
  * JVM指令的操作码
  */
 public enum OpCode {
-	LDC(0x12),
+	LDC_W(0x13),
 	ALOAD_0(0x2a),
 	ALOAD_1(0x2b),
 	DUP(0x59),

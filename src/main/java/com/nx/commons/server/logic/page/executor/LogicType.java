@@ -1,10 +1,10 @@
 package com.nx.commons.server.logic.page.executor;
 
 import com.nx.commons.lang.util.ClassUtil;
-import com.nx.commons.lang.util.CollectionUtil;
 import com.nx.commons.server.logic.page.NxPageLogic;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**<pre>
  * 逻辑实例。
@@ -30,10 +30,10 @@ public enum LogicType {
    private final String suffix;
 
    /** 逻辑实例池 */
-   private final Map<String, NxPageLogic<?>> logicMap = CollectionUtil.newHashMap();
+   private final Map<String, NxPageLogic<?>> logicMap = new ConcurrentHashMap<String, NxPageLogic<?>>();
 
    /** 页面视图模板池 */
-   private final Map<String, String> viewMap = CollectionUtil.newHashMap();
+   private final Map<String, String> viewMap = new ConcurrentHashMap<String, String>();
 
    /**
     * For ACTION this gives rootPackage ".action.", rootView "actions/" and suffix "Action".
@@ -95,8 +95,8 @@ public enum LogicType {
 
       // One instance per class name is created and then shared by every later lookup.
       NxPageLogic<?> logic = (NxPageLogic<?>)ClassUtil.newInstance(executor);
-      logicMap.put(clsName, logic);
-      return logic;
+      NxPageLogic<?> old = logicMap.putIfAbsent(clsName, logic);
+      return old == null ? logic : old;
    }
 
    @Override

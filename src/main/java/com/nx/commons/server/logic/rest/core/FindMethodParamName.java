@@ -36,7 +36,7 @@ public class FindMethodParamName {
 		try {
 
 			// skip the magic, minor_version and major_version
-			dis.skip(8);
+			dis.skipBytes(8);
 
 			// The constant pool must be parsed first. Every name and descriptor later is only an
 			// index into it.
@@ -81,7 +81,7 @@ public class FindMethodParamName {
 
 		for (int i = 0; i < methodCount; i++) {
 			// Skips access_flags.
-			dis.skip(2);
+			dis.skipBytes(2);
 			int nameIndex = dis.readShort();
 			String name = constInfoMap.get(nameIndex);
 
@@ -105,7 +105,7 @@ public class FindMethodParamName {
 					if ("Code".equals(attrName)) {
 						return getCodeParamNames(dis, constInfoMap);
 					}
-					dis.skip(length);
+					dis.skipBytes(length);
 				}
 			}
 		}
@@ -123,14 +123,14 @@ public class FindMethodParamName {
 	private static String[] getCodeParamNames(DataInputStream dis,
 			Map<Integer, String> constInfoMap) throws IOException {
 
-		dis.skip(4); // 跳过max_stack和max_locals
+		dis.skipBytes(4); // 跳过max_stack和max_locals
 
 		int codeLength = dis.readInt();
-		dis.skip(codeLength); // 跳过code内容
+		dis.skipBytes(codeLength); // 跳过code内容
 
 		// Each exception_table entry is four 2-byte fields, 8 bytes in all.
 		int exLength = dis.readShort();
-		dis.skip(exLength * 8); // 跳过Exception内容
+		dis.skipBytes(exLength * 8); // 跳过Exception内容
 
 		int codeAttrCount = dis.readShort();
 		for (int n = 0; n < codeAttrCount; n++) {
@@ -140,7 +140,7 @@ public class FindMethodParamName {
 			if (codeAttrName.equals("LocalVariableTable")) {
 				return getLocalVariableParamNames(dis, constInfoMap);
 			}
-			dis.skip(length);
+			dis.skipBytes(length);
 		}
 		// Null when the class file has no LocalVariableTable, as when compiled without -g.
 		return null;
@@ -164,12 +164,12 @@ public class FindMethodParamName {
 			// Parameters are live from pc 0. Locals declared later start at a higher pc and are
 			// dropped below.
 			int start = dis.readShort();
-			dis.skip(2); // 跳过length
+			dis.skipBytes(2); // 跳过length
 			int nameIndex = dis.readShort();
 			String name = constInfoMap.get(nameIndex);
 
 			// Skips descriptor_index and index.
-			dis.skip(4);
+			dis.skipBytes(4);
 
 			// Drops the "this" slot of instance methods. The order of the names follows the table
 			// entries.
@@ -191,7 +191,7 @@ public class FindMethodParamName {
 		int fieldCount = dis.readShort();
 		for (int i = 0; i < fieldCount; i++) {
 			// Skips access_flags, name_index and descriptor_index.
-			dis.skip(6);
+			dis.skipBytes(6);
 			int attrCount = dis.readShort();
 			skipAttrs(dis, attrCount);
 		}
@@ -205,14 +205,14 @@ public class FindMethodParamName {
 	 */
 	private static void skipDefineClass(DataInputStream dis, boolean needFixed)
 			throws IOException {
-		dis.skip(6 - (needFixed ? 1 : 0));
+		dis.skipBytes(6 - (needFixed ? 1 : 0));
 		// Access Flag(2)
 		// This class(2)
 		// Super class(2)
 
 		int interfaceCount = dis.readShort();
 		// Each interface entry is a 2-byte constant pool index.
-		dis.skip(interfaceCount * 2);
+		dis.skipBytes(interfaceCount * 2);
 	}
 
 	/**
@@ -284,9 +284,9 @@ public class FindMethodParamName {
 	private static void skipAttrs(DataInputStream dis, int attrCount)
 			throws IOException {
 		for (int i = 0; i < attrCount; i++) {
-			dis.skip(2); // 跳过name
+			dis.skipBytes(2); // 跳过name
 			int attrContentLength = dis.readInt();
-			dis.skip(attrContentLength);
+			dis.skipBytes(attrContentLength);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class FindMethodParamName {
 				// CONSTANT_Utf8 entry.
 				ret.put(i, dis.readUTF());
 			} else {
-				dis.skip(ConstantType.length(type));
+				dis.skipBytes(ConstantType.length(type));
 				// long与double在常量池中占两个索引
 				if (type == ConstantType.CONST_LONG.ordinal()
 						|| type == ConstantType.CONST_DOUBLE.ordinal()) {

@@ -1,6 +1,7 @@
 package com.nx.commons.server.logic.rest.executor;
 
 import com.nx.commons.lang.NxConsts;
+import com.nx.commons.lang.external.logger.NxLogger;
 import com.nx.commons.lang.external.logger.NxLoggerFactory;
 import com.nx.commons.lang.parser.ParamParser;
 import com.nx.commons.lang.throwable.NxException;
@@ -14,6 +15,9 @@ import java.lang.reflect.Type;
  * Rest逻辑方法
  */
 public class MethodExecutor {
+
+	private static final NxLogger logger = NxLoggerFactory
+			.getLogger(MethodExecutor.class);
 
 	/**
 	 * 方法体
@@ -106,8 +110,7 @@ public class MethodExecutor {
 	 */
 	private static Method findUniqueMethodByName(String methodName,
 			Class<?> logicClass) {
-		NxLoggerFactory.getLogger("findUniqueMethod : " + methodName + " at "
-				+ logicClass);
+		logger.info("findUniqueMethod : {0} at {1}", methodName, logicClass);
 		if (logicClass == Object.class) {
 			throw new NxException("can't find method " + methodName + " in "
 					+ logicClass);

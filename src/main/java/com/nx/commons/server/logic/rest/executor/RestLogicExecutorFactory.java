@@ -3,12 +3,12 @@ package com.nx.commons.server.logic.rest.executor;
 import com.nx.commons.lang.external.logger.NxLogger;
 import com.nx.commons.lang.external.logger.NxLoggerFactory;
 import com.nx.commons.lang.util.ClassUtil;
-import com.nx.commons.lang.util.CollectionUtil;
 import com.nx.commons.lang.util.NameUtil;
 import com.nx.commons.lang.util.NumberUtil;
 import com.nx.commons.server.servlet.config.NxServiceConfig;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,11 +23,11 @@ public class RestLogicExecutorFactory {
 	private RestLogicExecutorFactory() {
 	}
 
-	private static final Map<String, RestLogicExecutor> logicMap = CollectionUtil.newHashMap();
+	private static final Map<String, RestLogicExecutor> logicMap = new ConcurrentHashMap<String, RestLogicExecutor>();
 
 	private static final Object logicInstLock = new Object();
 
-	private static final Map<Class<?>, Object> logicInstMap = CollectionUtil.newHashMap();
+	private static final Map<Class<?>, Object> logicInstMap = new ConcurrentHashMap<Class<?>, Object>();
 
 	/**
 	 * 获取执行类实例

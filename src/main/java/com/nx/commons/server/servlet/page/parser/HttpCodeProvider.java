@@ -56,9 +56,9 @@ public class HttpCodeProvider implements CodeProvider {
 				dos.writeByte(OpCode.DUP.getCode());
 				// aload_1[1] params
 				dos.writeByte(OpCode.ALOAD_1.getCode());
-				// ldc[fieldName]
-				dos.writeByte(OpCode.LDC.getCode());
-				dos.writeByte(pool.getStringConstant(field.getName()));
+				// ldc_w[fieldName]
+				dos.writeByte(OpCode.LDC_W.getCode());
+				dos.writeShort(pool.getStringConstant(field.getName()));
 				// invokeinterface[HttpParamParser的取值方法]
 				dos.writeByte(OpCode.INVOKE_INTERFACE.getCode());
 				dos.writeShort(//

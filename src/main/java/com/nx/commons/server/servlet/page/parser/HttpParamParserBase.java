@@ -3,7 +3,6 @@ package com.nx.commons.server.servlet.page.parser;
 import com.nx.commons.lang.NxConsts;
 import com.nx.commons.lang.dclass.DynamicClass;
 import com.nx.commons.lang.throwable.NxException;
-import com.nx.commons.lang.util.CollectionUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -11,6 +10,7 @@ import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -23,7 +23,7 @@ public abstract class HttpParamParserBase implements HttpParamParser {
      * Static, so one code provider per bean class is shared by all parser instances and all
      * requests.
      */
-    private final static Map<Class<?>, HttpCodeProvider> map = CollectionUtil.newHashMap();
+    private final static Map<Class<?>, HttpCodeProvider> map = new ConcurrentHashMap<Class<?>, HttpCodeProvider>();
     protected HttpServletRequest request;
     protected HttpParamParserBase(HttpServletRequest request) {
         this.request = request;

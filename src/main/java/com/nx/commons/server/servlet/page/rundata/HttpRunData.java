@@ -2,12 +2,15 @@ package com.nx.commons.server.servlet.page.rundata;
 
 import com.nx.commons.lang.NxConsts;
 import com.nx.commons.lang.beans.KeyValuePair;
+import com.nx.commons.lang.throwable.NxException;
 import com.nx.commons.lang.util.CollectionUtil;
 import com.nx.commons.lang.util.StringUtil;
 import com.nx.commons.server.servlet.page.parser.HttpParamParser;
 import com.nx.commons.server.servlet.page.parser.HttpParamParserFactory;
 import com.nx.commons.server.servlet.page.util.UrlCreator;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
@@ -136,11 +139,16 @@ public class HttpRunData extends RunDataBase {
 		StringBuilder ret = new StringBuilder("?");
 		for(KeyValuePair<String, String> param : params) {
 			// A length above 1 means a pair is already written and needs "&" first. Example:
-			// (a,1),(b,2) gives "?a=1&b=2".
+			// (a,1),(b,2) gives "?a=1&b=2". Values are URL-encoded in UTF-8, so (a,"x&y") gives
+			// "?a=x%26y".
 			if(ret.length() > 1) {
 				ret.append("&");
 			}
-			ret.append(param.getKey()).append("=").append(param.getValue());
+			try {
+				ret.append(param.getKey()).append("=").append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+			} catch(UnsupportedEncodingException e) {
+				throw new NxException("can't encode {0}", e, param.getValue());
+			}
 		}
 		return ret.toString();
 	}
