@@ -38,8 +38,7 @@ public class GameServletTest {
 		assertEquals(200, next.path("result").path(0).path("retCode").asInt());
 		assertEquals(15, next.path("result").path(0).path("result").asInt());
 
-		String json = "{\"h\":{\"uid\":\"sk-ann\",\"login\":true,\"clientVersion\":\"1.2\"},\"b\":[" + MULTIPLY + "]}";
-		byte[] body = xor(deflate(json.getBytes("UTF-8")), SampleProtocolHandler.XOR_SECRET_IN);
+		byte[] body = request("{\"uid\":\"sk-ann\",\"login\":true,\"clientVersion\":\"1.2\"}", MULTIPLY);
 		JsonNode inPieces = decode(SampleWebApp.postInPieces("/game", body, 10).body);
 		assertEquals(42, inPieces.path("result").path(0).path("result").asInt());
 	}
@@ -63,8 +62,12 @@ public class GameServletTest {
 	}
 
 	private static JsonNode call(String header, String method) throws Exception {
+		return decode(send(request(header, method)));
+	}
+
+	private static byte[] request(String header, String method) throws Exception {
 		String json = "{\"h\":" + header + ",\"b\":[" + method + "]}";
-		return decode(send(xor(deflate(json.getBytes("UTF-8")), SampleProtocolHandler.XOR_SECRET_IN)));
+		return xor(deflate(json.getBytes("UTF-8")), SampleProtocolHandler.XOR_SECRET_IN);
 	}
 
 	private static byte[] send(byte[] body) throws Exception {
