@@ -84,7 +84,7 @@ public class NxGameServlet extends NxServlet {
 	@Override
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			response.sendError(403);
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
 		} catch (IOException e) {
 			throw new NxException("send http response error : ", e);
 		}

@@ -116,7 +116,7 @@ public class NxMainServlet extends HttpServlet {
 	@Override
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			response.sendError(403);
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
 		} catch (IOException e) {
 			throw new NxException("send http response error : ", e);
 		}
