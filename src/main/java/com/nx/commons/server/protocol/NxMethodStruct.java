@@ -34,7 +34,7 @@ public class NxMethodStruct {
 				if (paramsTypes[i] != long.class && paramsTypes[i] != Long.class) {
 					return false;
 				} else { // object 将会被认为是string
-					if (NumberUtil.isLong((params[i].toString()))) {
+					if (NumberUtil.isLong(params[i].toString())) {
 						params[i] = Long.parseLong(params[i].toString());
 					} else {
 						return false;

@@ -59,7 +59,7 @@ public class PageLogicRouter {
          logic.doGlobal(runData, context);
 
          T value;
-         Class<T> valueClass = (Class<T>)getLogicValueClass(logic.getClass());
+         Class<T> valueClass = getLogicValueClass(logic.getClass());
          // A logic whose type argument resolves to Object receives a null value object.
          if (valueClass == Object.class) {
             value = null;
@@ -68,7 +68,7 @@ public class PageLogicRouter {
             // On a class mismatch, or when nothing is cached, the values are read from the request
             // again and replace the cached object.
             if (cacheValue == null || cacheValue.getClass() != valueClass) {
-               value = (T)(runData.getValues(valueClass));
+               value = runData.getValues(valueClass);
                valueLocal.set(value);
             } else {
                value = (T)cacheValue;

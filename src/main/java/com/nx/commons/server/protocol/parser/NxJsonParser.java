@@ -96,7 +96,7 @@ public class NxJsonParser implements IParser {
 					Object[] params = new Object[np.size()];
 					int i = 0;
 					for (Object obj : np) {
-						NxJson pJson = (NxJson) JsonParser.toJsonObject(obj
+						NxJson pJson = JsonParser.toJsonObject(obj
 								.toString());
 						Integer type = pJson.getInteger("t");
 						if (type != null) {

@@ -44,7 +44,7 @@ public class NxProtobufParser implements IParser {
 					Object[] params = new Object[np.size()];
 					int i = 0;
 					for (Object obj : np) {
-						NxJson pJson = (NxJson) JsonParser.toJsonObject(obj
+						NxJson pJson = JsonParser.toJsonObject(obj
 								.toString());
 						Integer type = pJson.getInteger("t");
 						if (type != null) {

@@ -27,12 +27,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<String> getStrings(String name) {
 		List<String> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(StringUtil.getString((String) enu.nextElement()));
+			ret.add(StringUtil.getString(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -45,12 +45,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Integer> getInts(String name) {
 		List<Integer> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getInteger((String) enu.nextElement()));
+			ret.add(NumberUtil.getInteger(enu.nextElement()));
 		}
 		return ret;
 
@@ -64,12 +64,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Long> getLongs(String name) {
 		List<Long> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getLong((String) enu.nextElement()));
+			ret.add(NumberUtil.getLong(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -82,12 +82,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Float> getFloats(String name) {
 		List<Float> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getFloat((String) enu.nextElement()));
+			ret.add(NumberUtil.getFloat(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -100,12 +100,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Double> getDoubles(String name) {
 		List<Double> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getDouble((String) enu.nextElement()));
+			ret.add(NumberUtil.getDouble(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -118,12 +118,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Boolean> getBooleans(String name) {
 		List<Boolean> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getBoolean((String) enu.nextElement()));
+			ret.add(NumberUtil.getBoolean(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -136,12 +136,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Byte> getBytes(String name) {
 		List<Byte> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getByte((String) enu.nextElement()));
+			ret.add(NumberUtil.getByte(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -154,12 +154,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<BigInteger> getBigIntegers(String name) {
 		List<BigInteger> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getBigInteger((String) enu.nextElement()));
+			ret.add(NumberUtil.getBigInteger(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -172,12 +172,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<BigDecimal> getBigDecimals(String name) {
 		List<BigDecimal> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getBigDecimal((String) enu.nextElement()));
+			ret.add(NumberUtil.getBigDecimal(enu.nextElement()));
 		}
 		return ret;
 	}
@@ -190,12 +190,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Date> getDates(String name, String pattern) {
 		List<Date> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(DateUtil.getDate((String) enu.nextElement(), pattern));
+			ret.add(DateUtil.getDate(enu.nextElement(), pattern));
 		}
 		return ret;
 	}
@@ -208,12 +208,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Timestamp> getTimestamps(String name, String pattern) {
 		List<Timestamp> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(DateUtil.getTimestamp((String) enu.nextElement(), pattern));
+			ret.add(DateUtil.getTimestamp(enu.nextElement(), pattern));
 		}
 		return ret;
 	}
@@ -226,12 +226,12 @@ public class HttpHeaderParamParser extends HttpParamParserBase {
 	@Override
 	public List<Short> getShorts(String name) {
 		List<Short> ret = CollectionUtil.newArrayList();
-		Enumeration<?> enu = request.getHeaders(name);
+		Enumeration<String> enu = request.getHeaders(name);
 		if (enu == null) {
 			return ret;
 		}
 		while (enu.hasMoreElements()) {
-			ret.add(NumberUtil.getShort((String) enu.nextElement()));
+			ret.add(NumberUtil.getShort(enu.nextElement()));
 		}
 		return ret;
 	}
