@@ -160,7 +160,7 @@ public class RestLocal {
       Cookie[] cookies = request.getCookies();
       Map<String, Cookie> map = CollectionUtil.newHashMap();
       if (cookies != null) {
-         for (Cookie cookie : request.getCookies()) {
+         for (Cookie cookie : cookies) {
             map.put(cookie.getName(), cookie);
          }
       }

@@ -71,11 +71,8 @@ public abstract class NxDefaultProtocolHandler implements IProtocolHandler {
 		try {
 
 			byte[] inBuf = input;
-			int inOffset = 0;
-			int inLength = 0;
-			int offset = inBuf.length;
-			inOffset = headerProcessor.disposeInHeader(inBuf, 0, offset);
-			inLength = inBuf.length - inOffset;
+			int inOffset = headerProcessor.disposeInHeader(inBuf, 0, inBuf.length);
+			int inLength = inBuf.length - inOffset;
 
 			for (ITransformer trans : transformers) {
 				ThreeTuple<byte[], Integer, Integer> tmp = trans
@@ -134,8 +131,7 @@ public abstract class NxDefaultProtocolHandler implements IProtocolHandler {
 		int outOffset = 0;
 		int outLength = outBuf.length;
 
-		int tsize = transformers.size();
-		for (int i = tsize - 1; i > -1; i--) {
+		for (int i = transformers.size() - 1; i >= 0; i--) {
 			ITransformer trans = transformers.get(i);
 			ThreeTuple<byte[], Integer, Integer> tmp = trans.transformOutput(
 					outBuf, outOffset, outLength);

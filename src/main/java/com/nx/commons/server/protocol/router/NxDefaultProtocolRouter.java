@@ -42,8 +42,7 @@ public class NxDefaultProtocolRouter implements IProtocolRouter {
             try {
                 NxMethodStruct methodStruct = getMethodStruct(method.getName());
 
-                boolean flag = methodStruct.validate(method.getParams());
-                if (!flag) {
+                if (!methodStruct.validate(method.getParams())) {
                     responseBean.setRetCode(112);
                     continue;
                 }

@@ -96,7 +96,7 @@ public class PageLogicExecutor {
     */
    private void setExecutor(LogicType type, String executor) {
       final int index = type.ordinal();
-      executors[index] = LogicType.values()[index].getLogic(logicRootPackage, executor);
+      executors[index] = type.getLogic(logicRootPackage, executor);
       // curIndex stays at the smallest pending ordinal. A logic set while a later one is running
       // moves it back and runs next.
       if (index < curIndex) {

@@ -25,7 +25,7 @@ public class RestParamTransfer extends ParamTransferBase {
 	public List<String> getParamList(String name) {
 		String[] values = params.get(name);
 		// A present name gives a fixed-size view of the array.
-		return ( values == null ? new ArrayList<String>() : Arrays.asList(params.get(name)) );
+		return values == null ? new ArrayList<String>() : Arrays.asList(values);
 	}
 
 }

@@ -195,6 +195,6 @@ public abstract class HttpParamParserBase implements HttpParamParser {
         
         map.put(beanClass, codeProvider);
         
-        return map.get(beanClass);
+        return codeProvider;
     }
 }

@@ -25,9 +25,7 @@ public class RequestParserFactory {
     }
     
     public static RequestParser parseRequest(HttpServletRequest request) {
-        String uri = request.getRequestURI();
-        
-        return createParser(uri, request);
+        return createParser(request.getRequestURI(), request);
     }
     
     private static RequestParser createParser(String uri, HttpServletRequest request) {
@@ -42,8 +40,6 @@ public class RequestParserFactory {
         
         // Uppercasing turns "action" or "screen" into the LogicType constant name. The regex
         // admits no other word.
-        RequestParser parser = new URIParser(LogicType.valueOf(matcher.group(1).toUpperCase()), matcher.group(2));
-        
-        return parser;
+        return new URIParser(LogicType.valueOf(matcher.group(1).toUpperCase()), matcher.group(2));
     }
 }
