@@ -7,15 +7,15 @@ import com.nx.commons.server.servlet.NxRuntimeContext;
 
 public class AppStatusFilter extends NxDefaultParserFilter {
 
-	private IAppStatusChecker app;
+	private IAppStatusChecker checker;
 
-	public AppStatusFilter(IAppStatusChecker app) {
-		this.app = app;
+	public AppStatusFilter(IAppStatusChecker checker) {
+		this.checker = checker;
 	}
 
 	@Override
 	public boolean afterParsingRequest(NxRequest request, NxResponse response) {
-		if (app.canPlay(NxRuntimeContext.getContext().getUid())) {
+		if (checker.canPlay(NxRuntimeContext.getContext().getUid())) {
 			return true;
 		} else {// 当前不可游戏
 			response.getHeader().setRetCode(111);

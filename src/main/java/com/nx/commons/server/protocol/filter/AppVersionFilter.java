@@ -6,15 +6,15 @@ import com.nx.commons.server.protocol.spi.IAppVersionChecker;
 
 public class AppVersionFilter extends NxDefaultParserFilter {
 
-	private IAppVersionChecker version;
+	private IAppVersionChecker checker;
 
-	public AppVersionFilter(IAppVersionChecker version) {
-		this.version = version;
+	public AppVersionFilter(IAppVersionChecker checker) {
+		this.checker = checker;
 	}
 
 	@Override
 	public boolean afterParsingRequest(NxRequest request, NxResponse response) {
-		if (!version.isClientVersionAcceptable(request.getHeader().getClientVersion())) {
+		if (!checker.isClientVersionAcceptable(request.getHeader().getClientVersion())) {
 			response.getHeader().setRetCode(106);
 			return false;
 		}

@@ -167,9 +167,9 @@ public abstract class NxDefaultProtocolHandler implements IProtocolHandler {
 	private void handleError(NxResponse response, Exception e, int defaultCode) {
 		int errCode;
 		if (e instanceof NxSystemException) {
-			NxErrorCode hec = ((NxSystemException) e).getCode();
-			if (hec instanceof NxProtocolErrorCode) {
-				errCode = ((NxProtocolErrorCode) hec).getProtocolErrcode();
+			NxErrorCode code = ((NxSystemException) e).getCode();
+			if (code instanceof NxProtocolErrorCode) {
+				errCode = ((NxProtocolErrorCode) code).getProtocolErrcode();
 			} else {
 				errCode = defaultCode;
 			}

@@ -83,18 +83,18 @@ public enum LogicType {
     * @return 逻辑类的实例
     */
    private NxPageLogic<?> createLogic(String clsName) {
-      String executor = clsName.replaceAll(",", ".");
+      String logicClassName = clsName.replaceAll(",", ".");
 
       // 首字母大写
-      int index = executor.lastIndexOf(".");
+      int index = logicClassName.lastIndexOf(".");
 
       // The last segment is capitalized and suffixed. For example, "a.b.screen.user,list" becomes
       // "a.b.screen.user.ListScreen". The last segment must not be empty.
-      executor = executor.substring(0, index + 1) + Character.toUpperCase(executor.charAt(index + 1))
-            + executor.substring(index + 2) + suffix;
+      logicClassName = logicClassName.substring(0, index + 1) + Character.toUpperCase(logicClassName.charAt(index + 1))
+            + logicClassName.substring(index + 2) + suffix;
 
       // One instance per class name is created and then shared by every later lookup.
-      NxPageLogic<?> logic = (NxPageLogic<?>)ClassUtil.newInstance(executor);
+      NxPageLogic<?> logic = (NxPageLogic<?>)ClassUtil.newInstance(logicClassName);
       NxPageLogic<?> old = logicMap.putIfAbsent(clsName, logic);
       return old == null ? logic : old;
    }
